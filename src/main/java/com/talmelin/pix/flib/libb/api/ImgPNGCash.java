@@ -1,0 +1,7 @@
+package com.talmelin.pix.flib.libb.api;
+
+/**
+ * Declares no fields or methods, so it carries no behaviour.
+ */
+public class ImgPNGCash {
+}
