@@ -279,6 +279,7 @@ public final class R {
         public static final int vp_5 = 2131165518;
         public static final int vp_6 = 2131165519;
         public static final int vp_7 = 2131165520;
+        public static final int bar_button = 2131165184;
 
         static {
             add_camera = 2131165297;
@@ -681,6 +682,29 @@ public final class R {
         public static final int toast_subs_check_ok = 2131820841;
         public static final int url_c;
         public static final int vip_is_ready = 2131820843;
+        public static final int api_url = 2131820548;
+        public static final int api_key = 2131820549;
+        public static final int ads_banner_id = 2131820550;
+        public static final int ads_interstitial_id = 2131820551;
+        public static final int ads_video_id = 2131820552;
+        public static final int fb_url = 2131820553;
+        public static final int menu_faq = 2131820554;
+        public static final int menu_fb = 2131820555;
+        public static final int menu_hide_ads = 2131820556;
+        public static final int fill_back = 2131820557;
+        public static final int fill_hint = 2131820558;
+        public static final int fill_plus = 2131820559;
+        public static final int fill_no_video = 2131820560;
+        public static final int fill_close = 2131820561;
+        public static final int fill_watch_video = 2131820562;
+        public static final int fill_buy_coins = 2131820563;
+        public static final int my_pixel_name = 2131820564;
+        public static final int pzl_size_title = 2131820565;
+        public static final int pzl_bt_show = 2131820566;
+        public static final int pzl_bt_cancel = 2131820567;
+        public static final int pixel_clear = 2131820568;
+        public static final int pixel_pen = 2131820569;
+        public static final int pixel_pouring = 2131820570;
 
         static {
             add_cristals = 2131820583;
@@ -732,6 +756,7 @@ public final class R {
         public static final int st_button_blue = 2131887141;
         public static final int st_button_green = 2131887142;
         public static final int st_button_red = 2131887143;
+        public static final int Badge = 2131886080;
 
         private style() {
         }

@@ -105,7 +105,7 @@ public abstract class SplashActivity extends BaseActivity {
         // non-numeric field makes Integer.parseInt throw.
         saveAppParam(oT);
         // The default -1 forces a full download on first launch.
-        if (oT.time != storage.getInt("last_update_time", -1)) {
+        if (!oT.time.equals(storage.getInt("last_update_time", -1))) {
             readAllList(oT.time);
             storage.put("max coin day total", 0);
             storage.put("promo coin", Integer.parseInt(oT.promo_coin));

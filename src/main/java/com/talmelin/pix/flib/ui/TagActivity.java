@@ -11,9 +11,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talmelin.pix.flib.R;
+import com.talmelin.pix.flib.libb.ItemType;
+import com.talmelin.pix.flib.libb.Sp;
 import com.talmelin.pix.flib.libb.api.ImgSVGCash;
 import com.talmelin.pix.flib.libb.db.ItemDb;
 import com.talmelin.pix.flib.libb.model.ItemImg;
@@ -32,7 +35,9 @@ import com.talmelin.pix.flib.ui.game.puzzle.ImgPuzzleCash;
 import com.talmelin.pix.flib.ui.main.PagerSlidingTabStrip;
 import com.talmelin.pix.flib.ui.main.SectionsPagerAdapter;
 import com.talmelin.pix.flib.ui.main.TagActivityCallBack;
+import com.talmelin.pix.flib.ui.ux.FaqActivity;
 import com.talmelin.pix.flib.ui.ux.GetImageActivity;
+import com.talmelin.pix.flib.ui.ux.MoreAppActivityA;
 import com.talmelin.pix.flib.ui.ux.PayActivity;
 
 import java.util.ArrayList;
@@ -78,6 +83,23 @@ public class TagActivity extends BaseActivity implements TagActivityCallBack {
         });
         initBanner();
         findViewById(R.id.coin_title_box).setOnClickListener(this);
+        findViewById(R.id.top_bar_menu).setOnClickListener(this);
+    }
+
+    private void showMenu(View anchor) {
+        PopupMenu popup = new PopupMenu(this, anchor);
+        popup.inflate(R.menu.top_bar_menu);
+        popup.setOnMenuItemClickListener(menuItem -> {
+            if (menuItem.getItemId() == R.id.menu_faq) {
+                startActivity(new Intent(this, FaqActivity.class));
+            } else if (menuItem.getItemId() == R.id.menu_hide_ads) {
+                startActivity(new Intent(this, PayActivity.class));
+            } else if (menuItem.getItemId() == R.id.menu_fb) {
+                showLink(getResourceString(storage.getInt(Sp.SP_FB_URL, 0)));
+            }
+            return true;
+        });
+        popup.show();
     }
 
     private void preload() {
@@ -185,6 +207,8 @@ public class TagActivity extends BaseActivity implements TagActivityCallBack {
             payImage();
         } else if (view.getId() == R.id.d_video_bt) {
             showRewardedVideo();
+        } else if (view.getId() == R.id.top_bar_menu) {
+            showMenu(view);
         }
     }
 
@@ -243,6 +267,8 @@ public class TagActivity extends BaseActivity implements TagActivityCallBack {
             Intent intent = new Intent(this, PixelActivity.class);
             intent.putExtra("color ex item", item);
             startActivity(intent);
+        } else if (item_type.equals(ItemType.MORE_APP)) {
+            startActivity(new Intent(this, MoreAppActivityA.class));
         } else {
             dialogLoadJson = new DialogLoadJson(this);
             dialogLoadJson.show();

@@ -89,6 +89,7 @@ public class PlaceholderAllFragment extends PlaceholderInstance implements ItemC
             nullCat.vip = false;
             nullCat.excitement = true;
             nullCat.is_new = false;
+            itemCats.add(nullCat);
         }
         List<ItemCat> itemCat = itemDb.getCatFromParent(catId);
         // Categories with no images are hidden unless they are folders. Folders are kept even when

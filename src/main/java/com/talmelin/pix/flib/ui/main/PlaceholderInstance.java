@@ -21,7 +21,7 @@ public abstract class PlaceholderInstance extends Fragment {
     }
 
     public static PlaceholderInstance newInstance(Class class_fragment, String tag, TagActivityCallBack tagActivity, BaseActivity baseActivity)
-            throws IllegalAccessException, InstantiationException {
+            throws IllegalAccessException, java.lang.InstantiationException {
         // class_fragment must be a PlaceholderInstance subclass with a public no-arg constructor,
         // or the reflective call or the cast fails.
         PlaceholderInstance fragment = (PlaceholderInstance) class_fragment.newInstance();

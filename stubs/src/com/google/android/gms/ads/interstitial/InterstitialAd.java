@@ -1,0 +1,55 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads). The real SDK is not served by Maven
+ * Central and would reach the network, so the app builds and runs here against this small copy of
+ * the part of its API the app calls. It never touches the network.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * A full-screen ad. It can be shown once: show runs onAdShowedFullScreenContent then
+ * onAdDismissedFullScreenContent at once; a second show runs onAdFailedToShowFullScreenContent.
+ */
+public class InterstitialAd {
+
+    private FullScreenContentCallback callback;
+    private boolean shown;
+
+    private InterstitialAd() {
+    }
+
+    /**
+     * Answers on the main looper: an ad when adUnitId is set, otherwise a failure with
+     * AdRequest.ERROR_CODE_INVALID_REQUEST.
+     */
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
+                            InterstitialAdLoadCallback loadCallback) {
+        AdRequest.answer(adUnitId, () -> loadCallback.onAdLoaded(new InterstitialAd()),
+                loadCallback::onAdFailedToLoad);
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        if (shown) {
+            if (callback != null) {
+                callback.onAdFailedToShowFullScreenContent(
+                        new AdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, "The ad has already been shown."));
+            }
+            return;
+        }
+        shown = true;
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
+        }
+    }
+}
