@@ -21,6 +21,8 @@ import com.talmelin.pix.flib.ui.BaseActivity;
 import com.talmelin.pix.flib.ui.game.PixelActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -68,7 +70,14 @@ public class MyPixelActivity extends BaseActivity {
         setContentView(R.layout.activity_my_pixel);
 
         picPath = getIntent().getStringExtra(EXTRA_PIXEL_PIC);
-        Bitmap picture = picPath == null ? null : BitmapFactory.decodeFile(picPath);
+        Bitmap picture = null;
+        if (picPath != null) {
+            try (FileInputStream in = new FileInputStream(picPath)) {
+                picture = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (picture == null) {
             Toast.makeText(this, R.string.error_load, Toast.LENGTH_LONG).show();
             finish();

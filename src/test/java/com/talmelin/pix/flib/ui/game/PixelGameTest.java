@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -132,12 +133,12 @@ public class PixelGameTest {
         // numbered in order of first appearance: red, pink, dark
         assertEquals(RED, ((ColorCircleView) colors.getChildAt(0)).getColor());
 
-        circle(PINK).performClick();
-        tap(2, 1); // a red cell: not the selected colour
         colourAll(PINK);
         assertTrue(circle(PINK).isFix());
         assertFalse(circle(RED).isFix());
-        assertTrue(new ItemDb(main).getMyWork().stream().anyMatch(i -> i.file.equals("pixel/heart")));
+        ItemDb db = new ItemDb(main);
+        assertTrue(db.getMyWork().stream().anyMatch(i -> i.file.equals("pixel/heart")));
+        db.close();
 
         colourAll(RED);
         assertTrue(circle(RED).isFix());
@@ -155,6 +156,7 @@ public class PixelGameTest {
         colourAll(BROWN);
         circle(GREEN).performClick();
         tap(6, 0);
+        tap(6, 2); // a light green cell: not the selected colour
         game.findViewById(R.id.top_bar_back).performClick();
         c.pause().stop().destroy();
 
@@ -162,6 +164,7 @@ public class PixelGameTest {
         assertEquals(BROWN, preview.getPixel(6, 12));
         assertEquals(GREEN, preview.getPixel(6, 0));
         assertNotEquals(GREEN, preview.getPixel(7, 0));
+        assertNotEquals(0xFF81C784, preview.getPixel(6, 2));
         assertEquals(0, preview.getPixel(0, 0));
 
         open("pixel/tree");
@@ -190,7 +193,7 @@ public class PixelGameTest {
     public void penColoursTheSelectedColourAlongTheDrag() {
         ActivityController<PixelActivity> c = open("pixel/tree");
         circle(BROWN).performClick();
-        drag(6, 9, 6, 11); // without the pen a drag colours nothing
+        drag(7, 9, 7, 11); // without the pen a drag colours nothing
         game.findViewById(R.id.ca_pen).performClick();
         drag(5, 12, 8, 12);
         drag(6, 8, 6, 11); // starts on a green cell
@@ -205,8 +208,9 @@ public class PixelGameTest {
     public void pouringFillsJoinedCellsForCoinsAndAsksForMoreWhenShort() {
         open("pixel/heart");
         game.getStorage().put("total coins", 7);
+        Dialog before = ShadowDialog.getLatestDialog();
         game.findViewById(R.id.ca_pouring).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(before, ShadowDialog.getLatestDialog());
 
         tap(3, 2);
         assertTrue(circle(PINK).isFix());
@@ -217,6 +221,7 @@ public class PixelGameTest {
 
         tap(11, 6);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotSame(before, dialog);
         assertTrue(dialog.isShowing());
         assertEquals(1, (int) game.getStorage().getInt("total coins", 0));
         // the refused fill coloured nothing: the rest of the dark cells still close the colour
@@ -256,7 +261,7 @@ public class PixelGameTest {
             e.recycle();
         }
         assertTrue(board().isScaled());
-        assertNotEquals(scale.getDrawable().getConstantState(),
-                game.getDrawable(R.drawable.ic_fullscreen).getConstantState());
+        assertEquals(game.getDrawable(R.drawable.ic_fullscreen_exit).getConstantState(),
+                scale.getDrawable().getConstantState());
     }
 }
