@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -124,21 +123,21 @@ public class FillGameTest {
     }
 
     @Test
-    public void leavingSavesProgressAndPreviewAndReopeningRestoresThem() {
+    public void leavingSavesProgressAndPreviewAndReopeningRestoresThem() throws Exception {
         Intent open = openFromMain("fill/rose", () -> { });
         ActivityController<PathActivity> c = Robolectric.buildActivity(PathActivity.class, open).setup();
         tap(c.get(), 200, 220);
         tap(c.get(), 150, 100);
         c.pause().stop().destroy();
 
-        File dir = new File(main.getExternalFilesDir(null), "color");
         String json = new ImgSVGCash(main).readProgress("fill/rose");
         SaveProgress saved = new Gson().fromJson(json, SaveProgress.class);
         assertEquals(Arrays.asList(2, 0), saved.getStep());
         assertEquals(Integer.valueOf(0), saved.getProgress().get(1));
         assertEquals(Integer.valueOf(3), saved.getProgress().get(2));
         assertEquals(Integer.valueOf(1), saved.getProgress().get(3));
-        Bitmap preview = BitmapFactory.decodeFile(new File(dir, "rose").getPath());
+        assertTrue(new File(main.getExternalFilesDir(null), "color/rose").isFile());
+        Bitmap preview = new ImgSVGCash(main).readPreviewFile("fill/rose");   // as the grid reads it
         assertEquals(400, preview.getWidth());
         assertEquals(RED, preview.getPixel(150, 100));
         assertEquals(Color.WHITE, preview.getPixel(250, 100));

@@ -38,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Pixel game: a pixel item from the main screen, its image from the content stand-in, colouring
@@ -60,15 +62,24 @@ public class PixelGameTest {
         for (ItemImg i : db.getAllFromCatId(2)) if (i.file.equals(file)) item = i;
         db.close();
         main.clickItem(item);
+        if (item.vip) { // bought with coins first, as from the grid
+            main.getStorage().put("total coins", 20);
+            ShadowDialog.getLatestDialog().findViewById(R.id.d_pay_bt_pay).performClick();
+        }
         Intent intent = AppFlow.nextStarted(PixelActivity.class);
         ActivityController<PixelActivity> c = Robolectric.buildActivity(PixelActivity.class, intent).setup();
         game = c.get();
-        image = BitmapFactory.decodeFile(colorFile(file.split("/")[1]).getPath());
+        image = decode(file.split("/")[1]);
         return c;
     }
 
-    private File colorFile(String name) {
-        return new File(new File(main.getExternalFilesDir(null), "color"), name);
+    /** A file of ImgPixelCash's folder: the colour image, or with "_" the saved preview. */
+    private Bitmap decode(String name) {
+        try (FileInputStream in = new FileInputStream(new File(main.getExternalFilesDir(null), "color/" + name))) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private ColorSurfaceView board() {
@@ -118,9 +129,9 @@ public class PixelGameTest {
                 if (image.getPixel(x, y) == color) tap(x, y);
     }
 
-    /** The preview saved when the game was left, as ImgPixelCash writes it. */
+    /** The preview saved when the game was left. */
     private Bitmap saved(String name) {
-        return BitmapFactory.decodeFile(colorFile(name + "_").getPath());
+        return decode(name + "_");
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The side screens: FAQ pages, the more-apps link, the subscription screen and sharing.
@@ -132,11 +133,13 @@ public class SideScreensTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.talmelin.pix.flib/images/image.png", uri.toString());
         assertEquals(uri, send.getData());
+        assertEquals("image/png", send.getType());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(a.getPackageName()));
 
         File cached = new File(new File(a.getCacheDir(), "images"), "image.png");
-        Bitmap sent = BitmapFactory.decodeFile(cached.getPath());
+        byte[] png = Files.readAllBytes(cached.toPath());
+        Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(500, sent.getWidth());
         assertEquals(0xFFE53935, sent.getPixel(10, 10));
     }
