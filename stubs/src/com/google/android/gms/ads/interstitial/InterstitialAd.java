@@ -8,18 +8,16 @@ package com.google.android.gms.ads.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * A full-screen ad. It can be shown once: show runs onAdShowedFullScreenContent then
- * onAdDismissedFullScreenContent at once; a second show runs onAdFailedToShowFullScreenContent.
+ * A full-screen ad: show runs onAdShowedFullScreenContent then onAdDismissedFullScreenContent,
+ * at once.
  */
 public class InterstitialAd {
 
     private FullScreenContentCallback callback;
-    private boolean shown;
 
     private InterstitialAd() {
     }
@@ -39,14 +37,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (shown) {
-            if (callback != null) {
-                callback.onAdFailedToShowFullScreenContent(
-                        new AdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, "The ad has already been shown."));
-            }
-            return;
-        }
-        shown = true;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();

@@ -8,16 +8,14 @@ package com.google.android.gms.ads.rewarded;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 /**
- * A full-screen ad that rewards the user. It can be shown once: show runs, at once and in the
- * real SDK's order, onAdShowedFullScreenContent, the reward ({@value #REWARD_AMOUNT}
- * "{@value #REWARD_TYPE}") and onAdDismissedFullScreenContent. A second show earns nothing and
- * runs onAdFailedToShowFullScreenContent.
+ * A full-screen ad that rewards the user: show first hands the listener the reward
+ * ({@value #REWARD_AMOUNT} "{@value #REWARD_TYPE}"), then runs onAdShowedFullScreenContent and
+ * onAdDismissedFullScreenContent, at once.
  */
 public class RewardedAd {
 
@@ -25,7 +23,6 @@ public class RewardedAd {
     public static final String REWARD_TYPE = "coins";
 
     private FullScreenContentCallback callback;
-    private boolean shown;
 
     private RewardedAd() {
     }
@@ -45,17 +42,6 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        if (shown) {
-            if (callback != null) {
-                callback.onAdFailedToShowFullScreenContent(
-                        new AdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, "The ad has already been shown."));
-            }
-            return;
-        }
-        shown = true;
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-        }
         listener.onUserEarnedReward(new RewardItem() {
             @Override
             public int getAmount() {
@@ -68,6 +54,7 @@ public class RewardedAd {
             }
         });
         if (callback != null) {
+            callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
         }
     }
