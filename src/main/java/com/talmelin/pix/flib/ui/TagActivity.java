@@ -258,7 +258,7 @@ public class TagActivity extends BaseActivity implements TagActivityCallBack {
             Toast.makeText(this, "Error type", Toast.LENGTH_SHORT).show();
             return;
         }
-        // These two types open at once; the other types first show the loading dialog and prepare
+        // These three types open at once; the other types first show the loading dialog and prepare
         // files.
         if (item_type.equals("add_my_img")) {
             Intent intent = new Intent(this, GetImageActivity.class);

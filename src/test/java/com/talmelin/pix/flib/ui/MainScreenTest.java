@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,6 +167,7 @@ public class MainScreenTest {
         ImageView cover = cell(rv, 1).findViewById(R.id.item_image);
         AppFlow.idleUntil(() -> cover.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 32);
+        assertTrue(new File(context.getExternalFilesDir(null), "color/nature").isFile());
 
         ContentServer.start();
         ImageView image = new ImageView(main);
