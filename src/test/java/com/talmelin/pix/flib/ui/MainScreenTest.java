@@ -3,6 +3,7 @@ package com.talmelin.pix.flib.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.talmelin.pix.flib.AppFlow;
 import com.talmelin.pix.flib.R;
+import com.talmelin.pix.flib.libb.Sp;
 import com.talmelin.pix.flib.libb.SpStorage;
 import com.talmelin.pix.flib.libb.db.ItemDb;
 import com.talmelin.pix.flib.libb.model.ItemImg;
@@ -228,6 +230,42 @@ public class MainScreenTest {
         assertFalse(db.getItem(2).vip);
         db.close();
         assertNotNull(AppFlow.nextStarted(PathActivity.class).getSerializableExtra("share item"));
+    }
+
+    @Test
+    public void categoryCellsKeepTheirNamesAfterTheListScrollsDownAndBack() {
+        TagActivity main = AppFlow.toMainScreen();
+        closeRewardDialogs();
+        RecyclerView rv = list(main, "all");
+        AppFlow.idleUntil(() -> true);
+        // a screen of one row, flung to the end, back to the top and down again: the cells are
+        // recycled, the Excitement one for a category
+        rv.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 640, 100);
+        for (int dy : new int[]{800, -800, 800}) {
+            rv.scrollBy(0, dy);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                boolean excitement = rv.getChildAdapterPosition(rv.getChildAt(i)) == 0;
+                assertEquals(excitement ? View.GONE : View.VISIBLE,
+                        rv.getChildAt(i).findViewById(R.id.item_name).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void aSubscriberOpensVipItemsFreeWithNoCoinBox() {
+        new SpStorage(context).put(Sp.IS_PURCHASE, true);
+        TagActivity main = AppFlow.toMainScreen();
+        SpStorage storage = new SpStorage(context);
+        storage.put("total coins", 7);
+        assertTrue(main.findViewById(R.id.coin_title_box).getVisibility() != View.VISIBLE);
+        ItemDb db = new ItemDb(context);
+        main.clickItem(db.getItem(2));
+        db.close();
+        assertNotNull(AppFlow.nextStarted(PathActivity.class).getSerializableExtra("share item"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertNull(d.findViewById(R.id.d_pay_bt_pay));
+        assertEquals(7, (int) storage.getInt("total coins", 0));
     }
 
     @Test

@@ -24,6 +24,6 @@ public class BillingValue {
     }
 
     public boolean isSKU() {
-        return false;
+        return baseActivity.storage.getBoolean("is Purchase", false);
     }
 }

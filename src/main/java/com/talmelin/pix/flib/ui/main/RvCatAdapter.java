@@ -78,6 +78,7 @@ public class RvCatAdapter extends RecyclerView.Adapter<RvCatAdapter.RvViewHolder
             holder.item_pb.setVisibility(View.GONE);
             holder.item_name.setVisibility(View.GONE);
         } else {
+            holder.item_name.setVisibility(View.VISIBLE);
             ImageLoader imageLoader = new ImageLoader(context, holder.image, holder.item_pb, position);
             // Only img is passed, so ImageLoader treats it as type "folder" and reads an SVG
             // preview.
