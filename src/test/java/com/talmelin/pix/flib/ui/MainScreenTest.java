@@ -255,9 +255,9 @@ public class MainScreenTest {
 
     @Test
     public void aSubscriberOpensVipItemsFreeWithNoCoinBox() {
-        new SpStorage(context).put(Sp.IS_PURCHASE, true);
-        TagActivity main = AppFlow.toMainScreen();
         SpStorage storage = new SpStorage(context);
+        storage.put(Sp.IS_PURCHASE, true);
+        TagActivity main = AppFlow.toMainScreen();
         storage.put("total coins", 7);
         assertTrue(main.findViewById(R.id.coin_title_box).getVisibility() != View.VISIBLE);
         ItemDb db = new ItemDb(context);
