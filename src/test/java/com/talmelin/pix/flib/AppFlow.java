@@ -8,6 +8,9 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.talmelin.pix.flib.stub.ContentServer;
 import com.talmelin.pix.flib.ui.StartActivity;
 import com.talmelin.pix.flib.ui.TagActivity;
@@ -15,7 +18,17 @@ import com.talmelin.pix.flib.ui.TagActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.SSLContext;
 
 /**
  * Test helper: runs the app as a user does, from its launcher, with the content stand-in up.
@@ -59,6 +72,54 @@ public final class AppFlow {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Answers every request with 200 and an error page, as a failing server may. */
+    public static final HttpHandler ERROR_PAGE = exchange -> {
+        byte[] page = "<html><body>Internal error</body></html>".getBytes();
+        exchange.sendResponseHeaders(200, page.length);
+        exchange.getResponseBody().write(page);
+        exchange.close();
+    };
+
+    /** Sends the first half of the stand-in's file, then the connection drops. */
+    public static final HttpHandler DROPS_HALFWAY = exchange -> {
+        byte[] body = Files.readAllBytes(Paths.get("stubs", "content", exchange.getRequestURI().getPath()));
+        exchange.sendResponseHeaders(200, 0);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body, 0, body.length / 2);
+        out.flush();
+        throw new IOException("connection dropped");
+    };
+
+    /**
+     * Runs the action while the content stand-in's address answers through the handler; the
+     * stand-in serves again afterwards.
+     */
+    public static void withServer(HttpHandler handler, Runnable action) {
+        try {
+            ContentServer.start();
+            Field field = ContentServer.class.getDeclaredField("server");
+            field.setAccessible(true);
+            ((HttpsServer) field.get(null)).stop(0);
+            field.set(null, null);
+            Method ssl = ContentServer.class.getDeclaredMethod("sslContext", String.class);
+            ssl.setAccessible(true);
+            HttpsServer server = HttpsServer.create(
+                    new InetSocketAddress(InetAddress.getLoopbackAddress(), ContentServer.PORT), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(
+                    (SSLContext) ssl.invoke(null, System.getProperty("stub.keystore"))));
+            server.createContext("/", handler);
+            server.start();
+            try {
+                action.run();
+            } finally {
+                server.stop(0);
+                ContentServer.start();
+            }
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

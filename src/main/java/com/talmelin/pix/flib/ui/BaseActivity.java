@@ -170,14 +170,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onAdShowedFullScreenContent() {
                 // Clearing on show stops showInterstitialAd from reusing a consumed ad. No new
-                // interstitial is loaded here.
+                // interstitial is loaded here. interstitialCb runs once, on dismissal.
                 mInterstitialAd = null;
                 Log.d("TAG", "The ad was shown.");
-                // interstitialCb runs here and again on dismissal, so one shown ad triggers it
-                // twice.
-                if (interstitialCb != null) {
-                    interstitialCb.run();
-                }
             }
         });
     }
@@ -327,9 +322,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             Intent startPay = new Intent(this, PayActivity.class);
             startActivity(startPay);
         } else if (id == R.id.bt_play_video) {
-            // With no video ready, a notice is shown for 3000 ms.
+            // With no video ready, the screen's light_no_video notice, where it has one, is shown
+            // for 3000 ms; a new tap replaces the running timer.
             if (!showRewardedVideo()) {
+                coin_light_no_video = findViewById(R.id.light_no_video);
+                if (coin_light_no_video == null) return;
                 coin_light_no_video.setVisibility(View.VISIBLE);
+                if (timerLighNoVideo != null) timerLighNoVideo.cancel();
                 timerLighNoVideo = new Timer();
                 timerLighNoVideo.schedule(new TimerTask() {
                     @Override

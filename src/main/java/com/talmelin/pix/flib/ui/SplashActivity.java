@@ -100,6 +100,13 @@ public abstract class SplashActivity extends BaseActivity {
     }
 
     private void lastUpdateTime(NetTime oT) {
+        // Null when the request failed or its body did not parse: as when offline, the splash
+        // closes with the notice.
+        if (oT == null) {
+            Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         progressBar.setProgress(50);
         // Prices and limits are refreshed on every launch, before the time comparison. A
         // non-numeric field makes Integer.parseInt throw.

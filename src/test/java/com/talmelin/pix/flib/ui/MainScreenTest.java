@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -108,6 +110,37 @@ public class MainScreenTest {
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aServerAnsweringWithAnErrorPageClosesTheSplashWithTheNotice() {
+        AppFlow.withServer(AppFlow.ERROR_PAGE, () -> {
+            StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+            AppFlow.idleUntil(splash::isFinishing);
+        });
+        assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((android.app.Application) context).getNextStartedActivity());
+    }
+
+    @Test
+    public void catalogueSyncAndTheMainScreenCloseEveryCursor() {
+        // cursors left open on this test's database, reported when the collector finalizes them
+        List<String> leaks = Collections.synchronizedList(new ArrayList<>());
+        StrictMode.VmPolicy old = StrictMode.getVmPolicy();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, v -> {
+                    if (v.getMessage().contains(context.getDataDir().getPath())) leaks.add(v.getMessage());
+                }).build());
+        try {
+            AppFlow.toMainScreen();
+            for (int i = 0; i < 3; i++) {
+                System.gc();
+                System.runFinalization();
+            }
+        } finally {
+            StrictMode.setVmPolicy(old);
+        }
+        assertEquals(Collections.emptyList(), leaks);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.talmelin.pix.flib.libb.Sp;
 import com.talmelin.pix.flib.libb.SpStorage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -57,7 +58,7 @@ public class FillApi {
 
     /**
      * Parses the body with Gson into classT. postExecuteBack receives null when the request
-     * failed.
+     * failed or the body did not parse.
      */
     public static <T> void getDataRequest(String url, final Class<T>classT, final PostExecuteBack<T> postExecuteBack){
         new AsyncTask<String, Void, Void>(){
@@ -69,7 +70,7 @@ public class FillApi {
                         json = getStringContent(strings[0], 3000);
                         Gson gson1 = new Gson();
                         t = gson1.fromJson(json,classT);
-                    }catch (IOException io){
+                    }catch (IOException | JsonParseException io){
                         io.printStackTrace();
                         if (json!=null){
                             Log.d(_TAG, json);
@@ -141,12 +142,14 @@ public class FillApi {
         if(file.exists()) return;
         URL url = new URL(extFile(context,fileName,".png")); // Адрес результат
         URLConnection connection = url.openConnection();
-        InputStream inputStream = connection.getInputStream();// коннект к серверу
         Bitmap catImage;
-        catImage = BitmapFactory.decodeStream(inputStream);
+        try (InputStream inputStream = connection.getInputStream()) {// коннект к серверу
+            catImage = BitmapFactory.decodeStream(inputStream);
+        }
+        if (catImage == null) throw new IOException("Not an image: " + url);
         FileOutputStream fileOutputStream = null; // поток записи
         // The file is created only after the image has been downloaded and decoded, so a network
-        // failure leaves nothing on disk and the next call tries again.
+        // failure or an undecodable body leaves nothing on disk and the next call tries again.
         try {
             fileOutputStream = new FileOutputStream(file);
             // Quality 100 has no effect for PNG. The image is re-encoded rather than copied byte
@@ -167,7 +170,8 @@ public class FillApi {
 
     /**
      * Copies the gzip bytes as they are, without unpacking them. Errors are only printed, so the
-     * caller cannot tell whether the file arrived.
+     * caller cannot tell whether the file arrived; a partial file is deleted, so the next call
+     * downloads it again.
      */
     public static void loadJSONGzFile(Context context, String fileName){
         File file = FileCash.localFile(context, fileName, FileCash._DIR_JSON, ".json.gz");
@@ -184,6 +188,7 @@ public class FillApi {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 

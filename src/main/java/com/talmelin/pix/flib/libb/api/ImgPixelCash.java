@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -119,9 +120,11 @@ public class ImgPixelCash {
         Bitmap result;
 
         URL url = new URL(image);
-        result = BitmapFactory.decodeStream(
-                url.openConnection().getInputStream()
-        );
+        try (InputStream in = url.openConnection().getInputStream()) {
+            result = BitmapFactory.decodeStream(in);
+        }
+        // A body that is no image fails like a failed download, before the cache file is made.
+        if (result == null) throw new IOException("Not an image: " + image);
 
         // If the cache file can't be written, the error is only printed and the downloaded bitmap
         // is still returned.

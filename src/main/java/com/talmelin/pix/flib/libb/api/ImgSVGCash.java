@@ -83,12 +83,15 @@ public class ImgSVGCash {
         URL url;
         InputStream in;
 
-        // Errors building or opening the URL reach the caller as IOException.
+        // Errors building or opening the URL, and a body that is no image, reach the caller as
+        // IOException.
         url = new URL(image);
 
         in = url.openConnection().getInputStream();
 
         result = BitmapFactory.decodeStream(in);
+        in.close();
+        if (result == null) throw new IOException("Not an image: " + image);
         /*
         Сохраняем изображение в локалку
         */
@@ -116,8 +119,8 @@ public class ImgSVGCash {
 
     /**
      * Downloads <base>resource/<key>.json.gz only when no local copy exists, and an existing copy
-     * is never refreshed. Download errors are ignored, so callers must handle the file still being
-     * absent.
+     * is never refreshed. Download errors are ignored, and a partial file is deleted, so callers
+     * must handle the file still being absent.
      */
     public void testFile (String image) {
         String[] s = image.split("/");
@@ -162,13 +165,14 @@ public class ImgSVGCash {
             /*
             Ошибки загрузки игнорируем
             */
+            myGzipFile.delete();
         }
     }
 
     /**
      * Reads the whole gzip file into memory and then inflates it. Returns null when the file is
-     * missing or empty: for empty input unGZip returns null, and the resulting exception is caught
-     * below.
+     * missing, empty or not whole gzip: unGZip then returns null or throws, and the resulting
+     * exception is caught below.
      */
     public String readStringJson(String image) throws IOException {
         String[] s = image.split("/");
@@ -330,8 +334,7 @@ public class ImgSVGCash {
     }
 
     /**
-     * Null or empty input returns null. An IOException while inflating is printed, and the bytes
-     * inflated so far are returned, which may be an empty array.
+     * Null or empty input returns null. A truncated or corrupt stream throws IOException.
      */
     private byte[] unGZip(final byte[] content) throws IOException {
         if (content == null || content.length == 0) {
@@ -349,6 +352,7 @@ public class ImgSVGCash {
             gunzip.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         byte[] result = out.toByteArray();
         out.close();

@@ -30,8 +30,9 @@ public class ItemDb implements ItemDbConst {
     }
 
     public void setTag(String key, String tag) {
-        Cursor cursor = db.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", TAB_TAG, _TAG_KEY), new String[]{String.valueOf(key)});
-        while (cursor.moveToNext()) return;
+        try (Cursor cursor = db.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", TAB_TAG, _TAG_KEY), new String[]{String.valueOf(key)})) {
+            while (cursor.moveToNext()) return;
+        }
 
         ContentValues cv = new ContentValues();
         cv.put(_TAG_KEY, key);
@@ -46,6 +47,7 @@ public class ItemDb implements ItemDbConst {
         while (cursor.moveToNext()) {
             textMap.put(cursor.getString(0), cursor.getString(1));
         }
+        cursor.close();
 
         return textMap;
     }
@@ -54,6 +56,7 @@ public class ItemDb implements ItemDbConst {
         Integer itemId = null;
         Cursor cursor = db.rawQuery(String.format("SELECT * FROM %s WHERE %s = %s", TAB_CAT, _CAT_ID, netCat.id), null);
         if (cursor.moveToNext()) itemId = cursor.getInt(cursor.getColumnIndex(_ID));
+        cursor.close();
 
         ContentValues cv = new ContentValues();
         cv.put(_CAT_ID, netCat.id);
@@ -105,6 +108,7 @@ public class ItemDb implements ItemDbConst {
 
             catList.add(netCat);
         }
+        cursor.close();
 
         return catList;
     }
@@ -126,6 +130,7 @@ public class ItemDb implements ItemDbConst {
             myWork = cursor.getInt(cursor.getColumnIndex(_ITEM_MY_WORK));
             excitement = cursor.getInt(cursor.getColumnIndex(_ITEM_EXCITEMENT));
         }
+        cursor.close();
 
         ContentValues cv = new ContentValues();
         cv.put(_ITEM_CAT_ID, netItem.cat_id);
@@ -213,6 +218,7 @@ public class ItemDb implements ItemDbConst {
         while (cursor.moveToNext()) {
             last = cursor.getInt(cursor.getColumnIndex(_ID));
         }
+        cursor.close();
         return last;
     }
 
@@ -239,6 +245,7 @@ public class ItemDb implements ItemDbConst {
             itemImg.is_new = false;
             itemImgList.add(itemImg);
         }
+        cursor.close();
 
         return itemImgList;
     }
@@ -259,8 +266,10 @@ public class ItemDb implements ItemDbConst {
             itemImg.sort = cursor.getInt(cursor.getColumnIndex(_ITEM_SORT));
             itemImg.is_new = false;
             itemImg.excitement = cursor.getInt(cursor.getColumnIndex(_ITEM_EXCITEMENT)) == 1;
+            cursor.close();
             return itemImg;
         }
+        cursor.close();
         return null;
     }
 

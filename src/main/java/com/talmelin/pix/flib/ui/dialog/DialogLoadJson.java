@@ -25,7 +25,8 @@ public class DialogLoadJson {
     }
 
     public void show() {
-        dialog = builder.create();
+        // The one inflated view can belong to one dialog only, so a later show reuses it.
+        if (dialog == null) dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }

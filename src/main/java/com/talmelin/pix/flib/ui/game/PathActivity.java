@@ -238,10 +238,12 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
             runSearchScroll();
         } else if (i == R.id.bt_play_video) {
             // If no rewarded video can be shown, one coin is still granted. A notice shows for 3 s
-            // and is hidden from the timer thread through runOnUiThread.
+            // and is hidden from the timer thread through runOnUiThread; a new tap replaces the
+            // running timer.
             if (!showRewardedVideo()) {
                 addFill(1);
                 light_no_video.setVisibility(View.VISIBLE);
+                if (timerNoVideo != null) timerNoVideo.cancel();
                 timerNoVideo = new Timer();
                 timerNoVideo.schedule(new TimerTask() {
                     @Override
@@ -270,9 +272,10 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
         if (pathView != null)
             pathView.onResume();
         // circle() marks the circle of the current selectColor active, so selectColor must be set
-        // before it runs.
-        circle();
+        // before it runs, and be a colour that still has blocks.
         selectColor = colorLauncher.getNextColor();
+        if (selectColor != null)
+            circle();
         pathView.setSelectColor(selectColor);
         if (selectColor == null)
             finalCollored();

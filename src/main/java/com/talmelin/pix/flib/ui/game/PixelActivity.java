@@ -170,6 +170,11 @@ public class PixelActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
+        // A null pole means the image could not be loaded, and the screen closes.
+        if (pole == null) {
+            finish();
+            return;
+        }
         circle();
 
         // when restore view
@@ -268,6 +273,8 @@ public class PixelActivity extends BaseActivity implements View.OnClickListener,
         super.onPause();
 
         sView.onPause();
+        if (pole == null)
+            return;
         ImgPixelCash cash = new ImgPixelCash(this);
         cash.savePoleBitmap(pole.preview, mFile);
     }

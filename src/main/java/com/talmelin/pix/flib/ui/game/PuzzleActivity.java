@@ -168,8 +168,8 @@ public class PuzzleActivity extends BaseActivity implements WorldEndGame, View.O
         int total = storage.getInt("total coins", 0);
         total = total + addCoin;
         storage.put("total coins", total);
-        // The toast reports the new balance, not the amount added: 5 + 10 shows 15.
-        String add = Integer.toString(total);
+        // The toast reports the amount added: 5 + 10 shows 10.
+        String add = Integer.toString(addCoin);
         String str = String.format(getResources().getString(R.string.add_cristals), add);
         Toast.makeText(this, str, Toast.LENGTH_LONG).show();
     }

@@ -89,7 +89,7 @@ public class RvCatAdapter extends RecyclerView.Adapter<RvCatAdapter.RvViewHolder
     @Override
     public int getItemViewType(int position) {
         ItemCat item = itemCats.get(position);
-        return (item.size == null && item.size == 0 && item.size == 1)?1:0;
+        return (item.size == null || item.size == 0 || item.size == 1)?1:0;
     }
 
     @Override

@@ -57,9 +57,7 @@ public class RvItemAdapter extends RecyclerView.Adapter<RvItemAdapter.RvViewHold
         holder.image.setTag(position);
         holder.item_pb.setTag(position);
         holder.item_pb.setVisibility(View.VISIBLE);
-        if (item.is_new != null) {
-            holder.newBadge.setVisibility(item.is_new ? View.VISIBLE : View.GONE);
-        }
+        holder.newBadge.setVisibility(item.is_new != null && item.is_new ? View.VISIBLE : View.GONE);
         // Every type badge is reset on each bind, because holders are recycled.
         if (item.type != null) {
             holder.drawBadge.setVisibility(item.type.equals("draw") ? View.VISIBLE : View.GONE);

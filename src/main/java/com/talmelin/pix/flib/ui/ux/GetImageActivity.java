@@ -11,8 +11,9 @@ import com.talmelin.pix.flib.libb.api.FileCash;
 import com.talmelin.pix.flib.ui.BaseActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 public class GetImageActivity extends BaseActivity {
@@ -24,12 +25,16 @@ public class GetImageActivity extends BaseActivity {
      */
     ActivityResultLauncher<String> mGetContent = registerForActivityResult(new ActivityResultContracts.GetContent(),
             uri -> {
-                // Handle the returned Uri
-                try {
-                    image = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
+                // Handle the returned Uri; null when the user closed the picker, and then, as when
+                // the picked file is no image, the screen closes instead of asking again.
+                if (uri != null) {
+                    try (InputStream in = getContentResolver().openInputStream(uri)) {
+                        image = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
+                if (image == null) finish();
             });
 
     @Override
@@ -79,14 +84,14 @@ public class GetImageActivity extends BaseActivity {
 
         File file = new File(path);
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             image3.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No path: MyPixelActivity then shows its load error and closes.
+            return null;
         }
         return path;
     }

@@ -81,6 +81,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 img = BitmapFactory.decodeResource(getResources(), R.drawable.err512);
             }
+            if (img == null) throw new FileNotFoundException("No picture for " + imgItem.file);
             // Integer scale, so narrow images may stay below 600. For example, width 250 gives
             // 600/250=2, so 500 px wide; width 700 keeps scale 1.
             int scale = 1;
@@ -95,6 +96,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
         } catch (IOException | SVGParseException e) {
             e.printStackTrace();
+            // Nothing to share: the error image shows and the share button goes.
+            ((ImageView) findViewById(R.id.share_img)).setImageResource(R.drawable.err512);
+            findViewById(R.id.share_bt_share).setVisibility(View.GONE);
         }
     }
 
@@ -105,9 +109,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         if (ID == R.id.top_bar_back) {
             onBackPressed();
         } else if (ID == R.id.share_bt_share) {
-            // Must run before shareImage, which reads the file this writes.
-            saveInCache();
-            shareImage();
+            // Must run before shareImage, which reads the file this writes; nothing is shared when
+            // the write fails.
+            if (saveInCache()) shareImage();
         } else if (ID == R.id.share_bt_vk) {
 
         } else if (ID == R.id.share_bt_facebook) {
@@ -117,7 +121,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void saveInCache() {
+    private boolean saveInCache() {
         try {
             // cache/images/image.png is overwritten on every share.
             File imageFile = new File(getCacheDir(), "images");
@@ -126,6 +130,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             FileOutputStream out = new FileOutputStream(imageFile + "/image.png");
             this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
+            return true;
 
 
         } catch (FileNotFoundException e) {
@@ -133,6 +138,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void shareImage() {

@@ -209,4 +209,24 @@ public class FillGameTest {
         PathActivity a = Robolectric.buildActivity(PathActivity.class, open).setup().get();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void aDownloadThatBreaksOffKeepsNoPartAndTheNextOpenFetchesItWhole() {
+        main = AppFlow.toMainScreen();
+        ItemDb db = new ItemDb(main);
+        ItemImg daisy = db.getAllFromCatId(11).stream().filter(i -> i.file.equals("fill/daisy")).findFirst().get();
+        db.close();
+        AppFlow.withServer(AppFlow.DROPS_HALFWAY, () -> {
+            main.clickItem(daisy);
+            Intent open = AppFlow.nextStarted(PathActivity.class);
+            assertTrue(Robolectric.buildActivity(PathActivity.class, open).setup().get().isFinishing());
+        });
+        File data = new File(main.getExternalFilesDir(null), "color/daisy.json.gz");
+        assertFalse(data.exists());
+
+        main.clickItem(daisy);
+        PathActivity a = Robolectric.buildActivity(PathActivity.class, AppFlow.nextStarted(PathActivity.class)).setup().get();
+        assertEquals(new File("stubs/content/resource/fill/daisy.json.gz").length(), data.length());
+        assertFalse(a.isFinishing());
+    }
 }

@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 /**
  * How-to-draw: a draw item's zip of SVG steps is fetched from the content stand-in, unpacked and
@@ -97,5 +100,35 @@ public class HtdTest {
         HtdActivity a = Robolectric.buildActivity(HtdActivity.class, open).setup().get();
         assertEquals(0, ((ProgressBar) a.findViewById(R.id.img_pb)).getMax());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aZipThatBreaksOffOrWontUnpackIsNotKeptAndTheNextOpenShowsAllSteps() throws Exception {
+        TagActivity main = AppFlow.toMainScreen();
+        File zip = new File(main.getExternalFilesDir(null), "htd/bird.zip");
+        AppFlow.withServer(AppFlow.DROPS_HALFWAY, () -> {
+            main.clickItem(drawItem("draw/bird"));
+            Intent open = AppFlow.nextStarted(HtdActivity.class);
+            assertTrue(Robolectric.buildActivity(HtdActivity.class, open).setup().get().isFinishing());
+        });
+        assertFalse(zip.exists());
+
+        // an archive cut inside its second step, as a stopped copy leaves it: no steps, and it
+        // is not kept
+        byte[] whole = Files.readAllBytes(Paths.get("stubs/content/resource/draw/bird.zip"));
+        Files.write(zip.toPath(), Arrays.copyOf(whole, whole.length / 3));
+        main.clickItem(drawItem("draw/bird"));
+        Intent open = AppFlow.nextStarted(HtdActivity.class);
+        assertTrue(Robolectric.buildActivity(HtdActivity.class, open).setup().get().isFinishing());
+        assertFalse(zip.exists());
+
+        main.clickItem(drawItem("draw/bird"));
+        HtdActivity a = Robolectric.buildActivity(HtdActivity.class, AppFlow.nextStarted(HtdActivity.class)).setup().get();
+        assertEquals(3, ((ProgressBar) a.findViewById(R.id.img_pb)).getMax());
+        assertEquals(1024, shown(a).getWidth());
+        a.findViewById(R.id.img_right).performClick();
+        a.findViewById(R.id.img_right).performClick();
+        assertEquals(1024, shown(a).getWidth());
+        assertFalse(a.isFinishing());
     }
 }

@@ -275,4 +275,20 @@ public class PixelGameTest {
         assertEquals(game.getDrawable(R.drawable.ic_fullscreen_exit).getConstantState(),
                 scale.getDrawable().getConstantState());
     }
+
+    @Test
+    public void aPictureTheServerCannotGiveClosesTheGameAndCachesNothing() {
+        main = AppFlow.toMainScreen();
+        File color = new File(main.getExternalFilesDir(null), "color/tree");
+        assertFalse(color.exists());
+        ItemImg tree = null;
+        ItemDb db = new ItemDb(main);
+        for (ItemImg i : db.getAllFromCatId(2)) if (i.file.equals("pixel/tree")) tree = i;
+        db.close();
+        main.clickItem(tree);
+        Intent intent = AppFlow.nextStarted(PixelActivity.class);
+        AppFlow.withServer(AppFlow.ERROR_PAGE, () ->
+                assertTrue(Robolectric.buildActivity(PixelActivity.class, intent).setup().get().isFinishing()));
+        assertFalse(color.exists());
+    }
 }

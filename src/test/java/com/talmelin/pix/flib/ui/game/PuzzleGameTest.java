@@ -68,16 +68,20 @@ public class PuzzleGameTest {
         return d != null && d.isShowing() && d.findViewById(viewId) != null ? d : null;
     }
 
-    /** Main screen, tap on House, size 3 in the size dialog; the surface is then created as a host would. */
-    private static PuzzleActivity openHouse() {
-        TagActivity main = AppFlow.toMainScreen();
+    private static ItemImg house() {
         ItemDb db = new ItemDb(ApplicationProvider.getApplicationContext());
         ItemImg house = null;
         for (ItemImg item : db.getAllFromCatId(3)) {
             if (item.file.equals("puzzle/house")) house = item;
         }
         db.close();
-        main.clickItem(house);
+        return house;
+    }
+
+    /** Main screen, tap on House, size 3 in the size dialog: the intent that opens the game. */
+    private static Intent houseIntent() {
+        TagActivity main = AppFlow.toMainScreen();
+        main.clickItem(house());
         AppFlow.idleUntil(() -> dialogWith(R.id.bt_3) != null);
         dialogWith(R.id.bt_3).findViewById(R.id.bt_3).performClick();
         Intent open = AppFlow.nextStarted(PuzzleActivity.class);
@@ -85,8 +89,12 @@ public class PuzzleGameTest {
         assertEquals(3, open.getIntExtra(PuzzleActivity.EX_SIZE, 0));
         int frame = open.getIntExtra(PuzzleActivity.EX_FRAME, 0);
         assertTrue(frame >= 1 && frame <= 3);
+        return open;
+    }
 
-        PuzzleActivity a = Robolectric.buildActivity(PuzzleActivity.class, open).setup().get();
+    /** The game from houseIntent; the surface is then created as a host would. */
+    private static PuzzleActivity openHouse() {
+        PuzzleActivity a = Robolectric.buildActivity(PuzzleActivity.class, houseIntent()).setup().get();
         assertEquals("House", ((TextView) a.findViewById(R.id.top_bar_title)).getText().toString());
         PuzzleSurfaceView view = a.findViewById(R.id.game_view);
         assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
@@ -215,5 +223,27 @@ public class PuzzleGameTest {
         assertNotEquals(offer, video);
         assertFalse(world(a).isShowBgImage);
         assertEquals(3, (int) a.storage.getInt("total coins", 0));
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffKeepsNoPartAndTheNextOpenFetchesItWhole() {
+        TagActivity main = AppFlow.toMainScreen();
+        AppFlow.withServer(AppFlow.DROPS_HALFWAY, () -> {
+            main.clickItem(house());
+            AppFlow.idleUntil(() -> dialogWith(R.id.bt_3) != null);
+        });
+        assertFalse(new File(main.getExternalFilesDir(null), "color/house.svg.gz").exists());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        assertEquals(9, world(openHouse()).gameObjects.size());
+    }
+
+    @Test
+    public void aSurfaceMadeAndDestroyedBeforeLayoutDoesNoHarm() {
+        PuzzleActivity a = Robolectric.buildActivity(PuzzleActivity.class, houseIntent()).create().get();
+        PuzzleSurfaceView view = a.findViewById(R.id.game_view);
+        assertEquals(0, view.getWidth());
+        view.surfaceCreated(view.getHolder());
+        view.surfaceDestroyed(view.getHolder());
     }
 }

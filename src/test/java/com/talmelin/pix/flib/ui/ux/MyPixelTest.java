@@ -135,6 +135,19 @@ public class MyPixelTest {
     }
 
     @Test
+    public void closingThePickerWithoutAPictureLeavesTheScreen() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GetImageActivity.class);
+        ActivityController<GetImageActivity> getC = Robolectric.buildActivity(GetImageActivity.class, intent).setup();
+        ShadowActivity getShadow = shadowOf(getC.get());
+        ShadowActivity.IntentForResult ask = getShadow.getNextStartedActivityForResult();
+        getC.pause().stop();
+        getShadow.receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        getC.restart();
+        assertTrue(getC.get().isFinishing());
+        assertNull(getShadow.getNextStartedActivityForResult());
+    }
+
+    @Test
     public void levelFollowsBothBarsAndCancelLeavesWithoutSaving() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MyPixelActivity.class)
                 .putExtra("EXTRA_PIXEL_PIC", picture().getPath());

@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.talmelin.pix.flib.AppFlow;
 import com.talmelin.pix.flib.R;
 import com.talmelin.pix.flib.libb.Sp;
 import com.talmelin.pix.flib.libb.SpStorage;
 import com.talmelin.pix.flib.libb.api.ImgSVGCash;
+import com.talmelin.pix.flib.libb.db.ItemDb;
 import com.talmelin.pix.flib.libb.model.ItemImg;
 
 import org.junit.Test;
@@ -142,5 +144,24 @@ public class SideScreensTest {
         Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(500, sent.getWidth());
         assertEquals(0xFFE53935, sent.getPixel(10, 10));
+    }
+
+    @Test
+    public void shareOfAPictureTheServerCannotGiveShowsTheErrorImageAndNoShareButton() {
+        AppFlow.toMainScreen();
+        ItemDb db = new ItemDb(ApplicationProvider.getApplicationContext());
+        ItemImg daisy = db.getAllFromCatId(11).stream().filter(i -> i.file.equals("fill/daisy")).findFirst().get();
+        db.close();
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), ShareActivity.class);
+        start.putExtra(ShareActivity.EX_ITEM, daisy);
+        ShareActivity[] a = new ShareActivity[1];
+        AppFlow.withServer(AppFlow.ERROR_PAGE,
+                () -> a[0] = Robolectric.buildActivity(ShareActivity.class, start).setup().get());
+
+        assertFalse(new File(a[0].getExternalFilesDir(null), "color/daisy").exists());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) a[0].findViewById(R.id.share_img)).getDrawable()).getBitmap();
+        Bitmap error = BitmapFactory.decodeResource(a[0].getResources(), R.drawable.err512);
+        assertTrue(error.sameAs(shown));
+        assertEquals(View.GONE, a[0].findViewById(R.id.share_bt_share).getVisibility());
     }
 }

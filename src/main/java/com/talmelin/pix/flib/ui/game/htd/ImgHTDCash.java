@@ -55,7 +55,9 @@ public class ImgHTDCash {
                 fileOutputStream.write(dataBuffer, 0, bytesRead);
             }
         } catch (IOException e) {
-            // download errors are ignored
+            // download errors are ignored; a partial zip is deleted so the next call downloads it
+            // again
+            file.delete();
         }
     }
 
@@ -76,25 +78,34 @@ public class ImgHTDCash {
             while ((entry = zipIn.getNextEntry()) != null) {
                 String name = entry.getName();
                 File myFile = new File(directoryFolder + File.separator + name);
-                // Entries resolving outside the target directory, such as "../x", are skipped.
-                if (!isInsideDir(directoryFolder, myFile)) {
+                // Entries resolving outside the target directory, such as "../x", are skipped, and
+                // so are folder entries: a file's folders are made before it is written.
+                if (!isInsideDir(directoryFolder, myFile) || entry.isDirectory()) {
                     continue;
                 }
                 // Paths are relative to the htd folder, matching what getBitmap prefixes.
                 files.add(File.separator + split[1] + File.separator + name);
                 // Already extracted files are not rewritten but are still listed.
                 if (!myFile.exists()) {
-                    FileOutputStream fout = new FileOutputStream(myFile);
-                    for (int c = zipIn.read(); c != -1; c = zipIn.read()) {
-                        fout.write(c);
+                    myFile.getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(myFile)) {
+                        for (int c = zipIn.read(); c != -1; c = zipIn.read()) {
+                            fout.write(c);
+                        }
+                        fout.flush();
+                    } catch (IOException e) {
+                        // A half-written file is not kept, so a later call writes it again.
+                        myFile.delete();
+                        throw e;
                     }
-                    fout.flush();
                     zipIn.closeEntry();
-                    fout.close();
                 }
             }
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
+            // A broken archive gives no steps, and is deleted so the next call downloads it again.
+            files.clear();
+            zipFilePath.delete();
         }
         Log.d("lol", files.toString());
         return files;

@@ -36,7 +36,7 @@ public class ImgPuzzleCash {
 
     /**
      * The path needs at least one '/'; the second segment names the cache file. An existing file
-     * is never downloaded again.
+     * is never downloaded again; a partial one is deleted.
      */
     public void testFile(String file){
         String[] fColor = file.split("/");
@@ -60,6 +60,7 @@ public class ImgPuzzleCash {
             }
         }catch (IOException exception){
             // download errors are ignored
+            f.delete();
         }
     }
 
@@ -69,11 +70,12 @@ public class ImgPuzzleCash {
 
         File f = new File(getAlbumStorageDir(FOLDER) + File.separator + fDate + ".svg.gz");
 
-        FileInputStream istream = new FileInputStream(f);
-        int available = istream.available();
-        byte[] buff = new byte [available];
-        istream.read(buff, 0, istream.available());
-        istream.close();
+        byte[] buff;
+        try (FileInputStream istream = new FileInputStream(f)) {
+            int available = istream.available();
+            buff = new byte [available];
+            istream.read(buff, 0, istream.available());
+        }
         byte[] xml = unGZip(buff);
         // The bytes are decoded with the platform default charset.
         SVG svg = SVG.getFromString(new String(xml));
@@ -97,8 +99,7 @@ public class ImgPuzzleCash {
     }
 
     /**
-     * Returns null for null or empty input. A broken stream is printed and whatever was inflated
-     * up to that point is returned.
+     * Returns null for null or empty input. A broken stream is printed and thrown on.
      */
     private byte[] unGZip(byte data[]) throws IOException {
         byte[] result = null;
@@ -113,6 +114,7 @@ public class ImgPuzzleCash {
             zi.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         result = bos.toByteArray();
         bos.close();

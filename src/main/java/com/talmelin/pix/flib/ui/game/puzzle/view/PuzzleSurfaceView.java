@@ -156,11 +156,11 @@ public class PuzzleSurfaceView extends SurfaceView implements Runnable, SurfaceH
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // join waits for the loop to exit so the thread does not lock a canvas on a surface that
-        // is going away.
+        // is going away. renderThread is null if no thread was ever started.
         running = false;
         try {
             renderThread.join();
-        } catch (InterruptedException ignored) {
+        } catch (InterruptedException | NullPointerException ignored) {
 
         }
     }
@@ -233,7 +233,7 @@ public class PuzzleSurfaceView extends SurfaceView implements Runnable, SurfaceH
 
         Vector2 poleClick;
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 last.set(curr);
                 start.set(last);
