@@ -9,11 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -50,13 +50,18 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MyPixelTest {
 
-    /** A 400x300 PNG: transparent left of x=200, a red/green gradient right of it. */
+    /**
+     * A 400x300 PNG under cache/images/, the FileProvider's path: transparent left of x=200, a
+     * red/green gradient right of it.
+     */
     private static File picture() throws Exception {
         Bitmap bm = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 300; y++)
             for (int x = 200; x < 400; x++)
                 bm.setPixel(x, y, 0xff000000 | (x - 200) * 255 / 199 << 16 | y * 255 / 299 << 8 | 0x40);
-        File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "pick.png");
+        File dir = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "images");
+        dir.mkdirs();
+        File file = new File(dir, "pick.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -89,7 +94,8 @@ public class MyPixelTest {
         assertEquals(Intent.ACTION_GET_CONTENT, ask.intent.getAction());
         assertEquals("image/*", ask.intent.getType());
         getC.pause().stop();
-        getShadow.receiveResult(ask.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        getShadow.receiveResult(ask.intent, Activity.RESULT_OK, new Intent().setData(
+                FileProvider.getUriForFile(getC.get(), "com.talmelin.pix.flib", picture())));
         getC.restart().resume();
 
         MyPixelActivity my = Robolectric.buildActivity(MyPixelActivity.class,
