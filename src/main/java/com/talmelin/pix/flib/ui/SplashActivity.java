@@ -96,7 +96,7 @@ public abstract class SplashActivity extends BaseActivity {
         FillApi.getDataRequest(
                 url,
                 NetTime.class,
-                response -> lastUpdateTime((NetTime) response));
+                this::lastUpdateTime);
     }
 
     private void lastUpdateTime(NetTime oT) {

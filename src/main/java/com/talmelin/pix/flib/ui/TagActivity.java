@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
@@ -65,9 +64,9 @@ public class TagActivity extends BaseActivity implements TagActivityCallBack {
         // Must fill tags before the adapter is built, because the adapter receives this same list.
         preload();
         sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager(), tags, this);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(sectionsPagerAdapter);
-        final PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        final PagerSlidingTabStrip tabs = findViewById(R.id.tabs);
         tabs.setViewPager(viewPager);
         tabs.setTextColor(Color.BLUE);
         tabs.setTextSize(38);
@@ -121,7 +120,7 @@ public class TagActivity extends BaseActivity implements TagActivityCallBack {
 
     private void initBanner() {
         if (!billingValue.isSKU()) {
-            initBanner((FrameLayout) findViewById(R.id.color_banner));
+            initBanner(findViewById(R.id.color_banner));
             initInterstitialAd(new InterstitialCb() {
                 @Override public void run() {
                 }

@@ -2,7 +2,6 @@ package com.talmelin.pix.flib.ui.game;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -43,12 +42,12 @@ public class HtdActivity extends BaseActivity implements View.OnClickListener{
 		// progress bar maximum.
 		imgHash = imgHTDCash.readZipFile(imgItem.file);
 
-		pb = (ProgressBar)findViewById(R.id.img_pb);
+		pb = findViewById(R.id.img_pb);
 		pb.setMax(imgHash.size());
 		// thImgId is 1-based, so image n is imgHash.get(n - 1).
 		thImgId = 1;
 
-		img = (ImageView)findViewById(R.id.img_image);
+		img = findViewById(R.id.img_image);
 
 		showAd();
         showImage(1);
@@ -57,7 +56,7 @@ public class HtdActivity extends BaseActivity implements View.OnClickListener{
 	private void showAd(){
         // Ads load only when isSKU() is false. Otherwise the banner is hidden.
         if(!billingValue.isSKU()) {
-            initBanner((FrameLayout) findViewById(R.id.app_banner));
+            initBanner(findViewById(R.id.app_banner));
             initInterstitialAd(new InterstitialCb() {
                 @Override
                 public void run() {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -130,7 +129,7 @@ public class PixelActivity extends BaseActivity implements View.OnClickListener,
 
     private void initBanner() {
         if (!billingValue.isSKU()) {
-            initBanner((FrameLayout) findViewById(R.id.color_banner));
+            initBanner(findViewById(R.id.color_banner));
             initInterstitialAd(new InterstitialCb() {
                 @Override
                 public void run() {

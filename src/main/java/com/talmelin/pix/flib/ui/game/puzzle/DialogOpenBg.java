@@ -29,7 +29,7 @@ public class DialogOpenBg implements View.OnClickListener {
         LayoutInflater inflater = activity.getLayoutInflater();
         View v = inflater.inflate(R.layout.dialog_open_bg, null);
         builder.setView(v);
-        TextView total = (TextView) v.findViewById(R.id.p_pay_coint);
+        TextView total = v.findViewById(R.id.p_pay_coint);
         total.setText(Integer.toString(pay));
         v.findViewById(R.id.p_pay_bt_pay).setOnClickListener(this);
         v.findViewById(R.id.p_pay_bt_close).setOnClickListener(this);
