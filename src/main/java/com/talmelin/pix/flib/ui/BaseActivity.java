@@ -260,11 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     Log.d(TAG_, "The user earned the reward.");
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
-
-                    // Only the fact of earning is passed on. Amount and type are read but not
-                    // used.
+                    // Only the fact of earning is passed on, not the reward's amount or type.
                     if (rewardedVideoCb != null) {
                         rewardedVideoCb.onRewarded();
                     }

@@ -68,8 +68,7 @@ public class FillApi {
                 protected Void doInBackground(String... strings) {
                     try{
                         json = getStringContent(strings[0], 3000);
-                        Gson gson1 = new Gson();
-                        t = gson1.fromJson(json,classT);
+                        t = new Gson().fromJson(json,classT);
                     }catch (IOException | JsonParseException io){
                         io.printStackTrace();
                         if (json!=null){

@@ -79,8 +79,7 @@ public class PathActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onRewarded() {
                     // A rewarded video adds "COIN_IN_VIDEO" coins, 10 if nothing is stored.
-                    Integer i = storage.getInt("COIN_IN_VIDEO", 10);
-                    addFill(i);
+                    addFill(storage.getInt("COIN_IN_VIDEO", 10));
                 }
             });
         }

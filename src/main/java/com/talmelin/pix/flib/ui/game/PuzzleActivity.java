@@ -75,8 +75,7 @@ public class PuzzleActivity extends BaseActivity implements WorldEndGame, View.O
                 public void onRewarded() {
                     // A stored "COIN_IN_VIDEO" overrides the reward; otherwise ADD_IN_ADS (10)
                     // coins are granted.
-                    Integer coinInVideo = storage.getInt("COIN_IN_VIDEO", ADD_IN_ADS);
-                    addFill(coinInVideo);
+                    addFill(storage.getInt("COIN_IN_VIDEO", ADD_IN_ADS));
                 }
             });
 

@@ -43,8 +43,7 @@ public class PouringView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas){
         super.onDraw(canvas);
-        int wight = canvas.getWidth();
-        int hight = canvas.getHeight();
+        int width = canvas.getWidth();
         if(isActive){
             mPaint.setColor(Color.BLUE);
         }else{
@@ -57,9 +56,9 @@ public class PouringView extends ImageView {
         // The text is drawn 25 px in from the right edge with its baseline at y 24, matching the
         // 24 px text size, so it sits against the top edge.
         if(isfree){
-            canvas.drawText("*", wight-25, 24.0f, mPaint);
+            canvas.drawText("*", width-25, 24.0f, mPaint);
         }else {
-            canvas.drawText(Integer.toString(total), wight - 25, 24.0f, mPaint);
+            canvas.drawText(Integer.toString(total), width - 25, 24.0f, mPaint);
         }
     }
     //основные методы

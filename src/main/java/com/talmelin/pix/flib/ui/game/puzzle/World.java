@@ -110,9 +110,7 @@ public class World {
 
         int x,y;
         int ramka2 = ramka*2;
-        int WH = this.WH;
-        int _size = this.size;
-        int gmsize = WH/ _size;
+        int gmsize = WH/ size;
         // pix is reused for maskBg, so the mask must not be larger than the base image.
         int[] pix = new int[baseImage.getWidth()*baseImage.getHeight()];
         int[] pixMask;
@@ -132,8 +130,8 @@ public class World {
         // index of the center pixel of a piece
         _d = pixMask.length/2 + (ramka2+gmsize)/2;
 
-        for(y = 0;y < _size;y++)
-            for(x = 0;x < _size;x++){
+        for(y = 0;y < size;y++)
+            for(x = 0;x < size;x++){
                 bms = Bitmap.createBitmap((ramka2+gmsize),(ramka2+gmsize), Bitmap.Config.ARGB_8888);
                 qwe.getPixels(pixMask,0,(ramka2+gmsize),x*gmsize,y*gmsize,(ramka2+gmsize),(ramka2+gmsize));
                 baseList.getPixels(maskpix,0,(ramka2+gmsize),x*gmsize,y*gmsize,(ramka2+gmsize),(ramka2+gmsize));
@@ -166,8 +164,7 @@ public class World {
 
         try {
             inputStream = assetManager.open(filename);
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+            return BitmapFactory.decodeStream(inputStream);
         } finally {
             if (inputStream != null) {
                 inputStream.close();

@@ -249,9 +249,6 @@ public class PuzzleSurfaceView extends SurfaceView implements Runnable, SurfaceH
 
             case MotionEvent.ACTION_UP: {
                 mode = NONE;
-                float xDiff = curr.x - start.x;
-                float yDiff = curr.y - start.y;
-                double length = Math.sqrt(xDiff * xDiff + yDiff * yDiff);
                 // The release point, in world coordinates, decides whether the action callback
                 // fires.
                 poleClick = conversionInPole(new Vector2(curr.x, curr.y));
