@@ -99,10 +99,10 @@ public abstract class SplashActivity extends BaseActivity {
                 this::lastUpdateTime);
     }
 
-    private void lastUpdateTime(NetTime oT) {
+    private void lastUpdateTime(NetTime netTime) {
         // Null when the request failed or its body did not parse: as when offline, the splash
         // closes with the notice.
-        if (oT == null) {
+        if (netTime == null) {
             Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -110,13 +110,13 @@ public abstract class SplashActivity extends BaseActivity {
         progressBar.setProgress(50);
         // Prices and limits are refreshed on every launch, before the time comparison. A
         // non-numeric field makes Integer.parseInt throw.
-        saveAppParam(oT);
+        saveAppParam(netTime);
         // The default -1 forces a full download on first launch.
-        if (!oT.time.equals(storage.getInt("last_update_time", -1))) {
-            readAllList(oT.time);
+        if (!netTime.time.equals(storage.getInt("last_update_time", -1))) {
+            readAllList(netTime.time);
             storage.put("max coin day total", 0);
-            storage.put("promo coin", Integer.parseInt(oT.promo_coin));
-            storage.put("PROMO LAST TIME", oT.time);
+            storage.put("promo coin", Integer.parseInt(netTime.promo_coin));
+            storage.put("PROMO LAST TIME", netTime.time);
         } else {
             // The promo is granted only with a new data time. Later launches with the same time
             // reset it to 0.
@@ -126,16 +126,16 @@ public abstract class SplashActivity extends BaseActivity {
 
     }
 
-    private void saveAppParam(NetTime oT) {
-        storage.put("max coin day", Integer.parseInt(oT.coin_day));
-        storage.put("price_item", Integer.parseInt(oT.price_item));
-        storage.put("price_action_fill", Integer.parseInt(oT.price_action_fill));
-        storage.put("price_action_pixel", Integer.parseInt(oT.price_action_pixel));
-        storage.put("price_action", Integer.parseInt(oT.price_action_puzzle));
-        storage.put("daily_reward", Integer.parseInt(oT.daily_reward));
-        storage.put("COIN_IN_VIDEO", Integer.parseInt(oT.coins_per_video));
-        storage.put("max_excitement", Integer.parseInt(oT.max_excitement));
-        storage.put("max_excitement_free", Integer.parseInt(oT.max_excitement_free));
+    private void saveAppParam(NetTime netTime) {
+        storage.put("max coin day", Integer.parseInt(netTime.coin_day));
+        storage.put("price_item", Integer.parseInt(netTime.price_item));
+        storage.put("price_action_fill", Integer.parseInt(netTime.price_action_fill));
+        storage.put("price_action_pixel", Integer.parseInt(netTime.price_action_pixel));
+        storage.put("price_action", Integer.parseInt(netTime.price_action_puzzle));
+        storage.put("daily_reward", Integer.parseInt(netTime.daily_reward));
+        storage.put("COIN_IN_VIDEO", Integer.parseInt(netTime.coins_per_video));
+        storage.put("max_excitement", Integer.parseInt(netTime.max_excitement));
+        storage.put("max_excitement_free", Integer.parseInt(netTime.max_excitement_free));
     }
 
     private void readAllList(Integer time) {

@@ -63,11 +63,11 @@ public class ImgPixelCash {
         String[] s = image.split("/");
 
         Bitmap result;
-        File fileColor150 = new File(getAlbumStorageDir(FOLDER) + File.separator + s[1]);
-        File fileGray90 = new File(getAlbumStorageDir(FOLDER) + File.separator + s[1] + "_");
+        File fileColor = new File(getAlbumStorageDir(FOLDER) + File.separator + s[1]);
+        File fileGray = new File(getAlbumStorageDir(FOLDER) + File.separator + s[1] + "_");
 
-        if (fileGray90.exists()) {
-            result = readLocalFile(fileGray90);
+        if (fileGray.exists()) {
+            result = readLocalFile(fileGray);
 
             /*
             Если привью изображения уже есть,
@@ -81,14 +81,14 @@ public class ImgPixelCash {
             изображение, и если его нет, то считываем его с сервера
             */
 
-            if (fileColor150.exists()) {
+            if (fileColor.exists()) {
                 /*
                 Если сам файл в локальной директории существует
                 То просто считываем его оттуда
                 */
-                result = readLocalFile(fileColor150);
+                result = readLocalFile(fileColor);
             } else {
-                result = readDistFile(fileColor150, image);
+                result = readDistFile(fileColor, image);
             }
 
 
@@ -201,12 +201,12 @@ public class ImgPixelCash {
     }
 
     public void saveGrayscalePreview(Bitmap bm, String file){
-        File myDir = new File(getAlbumStorageDir(FOLDER) + File.separator + file);
+        File myFile = new File(getAlbumStorageDir(FOLDER) + File.separator + file);
 
         FileOutputStream fos = null;
 
         try {
-            fos = new FileOutputStream(myDir);
+            fos = new FileOutputStream(myFile);
             bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -227,19 +227,19 @@ public class ImgPixelCash {
     public void savePoleBitmap(Bitmap bm, String file) {
 
         String[] s = file.split("/");
-        String ets;
+        String name;
 
         if (s.length == 2) {
-            ets = s[1] + "_";
+            name = s[1] + "_";
         } else {
-            ets = file;
+            name = file;
         }
 
-        File myDir = new File(getAlbumStorageDir(FOLDER) + File.separator + ets);
+        File myFile = new File(getAlbumStorageDir(FOLDER) + File.separator + name);
         FileOutputStream fos = null;
 
         try {
-            fos = new FileOutputStream(myDir);
+            fos = new FileOutputStream(myFile);
             bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

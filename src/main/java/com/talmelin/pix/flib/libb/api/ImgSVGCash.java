@@ -185,22 +185,22 @@ public class ImgSVGCash {
         String result = null;
 
         ByteArrayOutputStream bos = null;
-        FileInputStream gh = null;
-        byte[] test;
+        FileInputStream in = null;
+        byte[] bytes;
 
         try {
             bos = new ByteArrayOutputStream();
-            gh = new FileInputStream(myGzipFile);
-            while ((count = gh.read(data)) != -1) {
+            in = new FileInputStream(myGzipFile);
+            while ((count = in.read(data)) != -1) {
                 bos.write(data, 0, count);
             }
-            test = bos.toByteArray();
+            bytes = bos.toByteArray();
         } catch (FileNotFoundException e) {
                     /*
                     Оказывается, файла даже и нет в локальном кеше
                     поэтому мы возвращаем здесь null
                     */
-            test = null;
+            bytes = null;
         } finally {
             if (bos != null) {
                 try {
@@ -208,18 +208,18 @@ public class ImgSVGCash {
                 } catch (IOException e) {
                 }
             }
-            if (gh != null) {
+            if (in != null) {
                 try {
-                    gh.close();
+                    in.close();
                 } catch (IOException e) {
                 }
             }
         }
 
-        if (test != null) {
+        if (bytes != null) {
             try {
                 // The bytes are decoded with the platform default charset.
-                result = new String(unGZip(test));
+                result = new String(unGZip(bytes));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -283,12 +283,12 @@ public class ImgSVGCash {
     public void writeProgress (String image, String json) {
         String[] s = image.split("/");
 
-        File myDir = new File(getAlbumStorageDir(FOLDER) + File.separator + s[1] + ".json");
+        File myFile = new File(getAlbumStorageDir(FOLDER) + File.separator + s[1] + ".json");
 
         FileOutputStream fos = null;
 
         try {
-            fos = new FileOutputStream(myDir);
+            fos = new FileOutputStream(myFile);
             fos.write(json.getBytes());
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class ItemDbHelper extends SQLiteOpenHelper implements ItemDbConst {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(DROP_TAB_TAG);
         sqLiteDatabase.execSQL(DROP_TAB_CAT);
         sqLiteDatabase.execSQL(DROP_TAB_ITEM);

@@ -17,7 +17,7 @@ public class HtdActivity extends BaseActivity implements View.OnClickListener{
 	public static final String SHARE_ITEM = "SHARE_ITEM";
 	private ItemImg imgItem;
 	private ImgHTDCash imgHTDCash;
-	private List<String> imgHash;
+	private List<String> imgFiles;
 	private ProgressBar pb;
 	private int thImgId;
 	private ImageView img;
@@ -40,11 +40,11 @@ public class HtdActivity extends BaseActivity implements View.OnClickListener{
 		imgHTDCash = new ImgHTDCash(this);
 		// There is one entry per image read from the item's zip file. The size of this list is the
 		// progress bar maximum.
-		imgHash = imgHTDCash.readZipFile(imgItem.file);
+		imgFiles = imgHTDCash.readZipFile(imgItem.file);
 
 		pb = findViewById(R.id.img_pb);
-		pb.setMax(imgHash.size());
-		// thImgId is 1-based, so image n is imgHash.get(n - 1).
+		pb.setMax(imgFiles.size());
+		// thImgId is 1-based, so image n is imgFiles.get(n - 1).
 		thImgId = 1;
 
 		img = findViewById(R.id.img_image);
@@ -89,7 +89,7 @@ public class HtdActivity extends BaseActivity implements View.OnClickListener{
             onBackPressed();
 			return;
 		}
-		if(id > imgHash.size()){
+		if(id > imgFiles.size()){
             onBackPressed();
 			return;
 		}
@@ -98,7 +98,7 @@ public class HtdActivity extends BaseActivity implements View.OnClickListener{
 		pb.setProgress(thImgId);
 		// A failed bitmap load is only logged, and the previous image stays on screen.
 		try{
-			img.setImageBitmap(imgHTDCash.getBitmap(imgHash.get(thImgId - 1)));
+			img.setImageBitmap(imgHTDCash.getBitmap(imgFiles.get(thImgId - 1)));
 		} catch (Exception e){
 			e.printStackTrace();
 		}

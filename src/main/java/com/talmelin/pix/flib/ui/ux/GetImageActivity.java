@@ -57,27 +57,27 @@ public class GetImageActivity extends BaseActivity {
         int w = image.getWidth();
         int h = image.getHeight();
 
-        // dm is the shorter side, the size of the largest centered square.
-        int dm = 0;
+        // The shorter side, the size of the largest centered square.
+        int side = 0;
         if (w > h) {
-            dm = h;
+            side = h;
         } else {
-            dm = w;
+            side = w;
         }
-        int dm2 = dm / 2;
-        int OFFx = 0;
-        int OFFy = 0;
+        int halfSide = side / 2;
+        int offsetX = 0;
+        int offsetY = 0;
 
-        // For example, with w=400 and h=300: dm=300, dm2=150 and OFFx=200-150=50, so the crop
-        // spans x 50..350.
+        // For example, with w=400 and h=300: side=300, halfSide=150 and offsetX=200-150=50, so the
+        // crop spans x 50..350.
         if (w > h) {
-             OFFx = w / 2 - dm2;
+             offsetX = w / 2 - halfSide;
         }
         if (w < h) {
-            OFFy = h / 2 - dm2;
+            offsetY = h / 2 - halfSide;
         }
         // Center square crop
-        Bitmap image3 = Bitmap.createBitmap(image, OFFx, OFFy, dm, dm);
+        Bitmap square = Bitmap.createBitmap(image, offsetX, offsetY, side, side);
 
         // A random name gives each saved image its own file in the "tmp" cache dir.
         String path = FileCash.getExtStorageCachDir(getApplicationContext(), "tmp") + File.separator + UUID.randomUUID().toString();
@@ -85,7 +85,7 @@ public class GetImageActivity extends BaseActivity {
         File file = new File(path);
         if (file.exists()) file.delete();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            image3.compress(Bitmap.CompressFormat.PNG, 100, out);
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
 
         } catch (Exception e) {

@@ -39,9 +39,9 @@ public class ImgPuzzleCash {
      * is never downloaded again; a partial one is deleted.
      */
     public void testFile(String file){
-        String[] fColor = file.split("/");
-        String fDate = fColor[1];
-        File f = new File(getAlbumStorageDir(FOLDER) + File.separator + fDate + ".svg.gz");
+        String[] split = file.split("/");
+        String name = split[1];
+        File f = new File(getAlbumStorageDir(FOLDER) + File.separator + name + ".svg.gz");
         if(f.exists()){
             return;
         }
@@ -49,10 +49,10 @@ public class ImgPuzzleCash {
         byte data[] = new byte[1024];
         SpStorage spStorage = new SpStorage(context);
         // The stored value is used as a string resource id for the base URL.
-        Integer fint = spStorage.getInt("api_url",0);
+        Integer apiID = spStorage.getInt("api_url",0);
         // For example "a/b" is fetched from base + "resource/a/b.svg.gz" and saved as
         // color/b.svg.gz.
-        String fileUrl = context.getResources().getString(fint) + "resource/" + file + ".svg.gz";
+        String fileUrl = context.getResources().getString(apiID) + "resource/" + file + ".svg.gz";
         try (BufferedInputStream in = new BufferedInputStream(new URL(fileUrl).openStream());
              FileOutputStream fileOutputStream = new FileOutputStream(f)) {
             while ((count = in.read(data, 0, data.length)) != -1) {
@@ -65,10 +65,10 @@ public class ImgPuzzleCash {
     }
 
     public Bitmap openBitmap(String file) throws SVGParseException, IOException {
-        String[] fColor = file.split("/");
-        String fDate = fColor[1];
+        String[] split = file.split("/");
+        String name = split[1];
 
-        File f = new File(getAlbumStorageDir(FOLDER) + File.separator + fDate + ".svg.gz");
+        File f = new File(getAlbumStorageDir(FOLDER) + File.separator + name + ".svg.gz");
 
         byte[] buff;
         try (FileInputStream istream = new FileInputStream(f)) {

@@ -119,24 +119,24 @@ public class World {
         Bitmap baseList = Bitmap.createBitmap(baseImage.getWidth()+(ramka*2),baseImage.getHeight()+(ramka*2), Bitmap.Config.ARGB_8888);
         baseImage.getPixels(pix,0,baseImage.getWidth(),0,0,baseImage.getWidth(),baseImage.getHeight());
         baseList.setPixels(pix,0, baseImage.getWidth(), ramka,ramka, baseImage.getWidth(), baseImage.getHeight());
-        Bitmap qwe = Bitmap.createBitmap(baseImage.getWidth()+(ramka*2),baseImage.getHeight()+(ramka*2), Bitmap.Config.ARGB_8888);
-        int _d;
+        Bitmap maskList = Bitmap.createBitmap(baseImage.getWidth()+(ramka*2),baseImage.getHeight()+(ramka*2), Bitmap.Config.ARGB_8888);
+        int center;
         maskBg.getPixels(pix,0,maskBg.getWidth(),0,0,maskBg.getWidth(),maskBg.getHeight());
-        qwe.setPixels(pix,0, maskBg.getWidth(),ramka,ramka,maskBg.getWidth(),maskBg.getHeight());
+        maskList.setPixels(pix,0, maskBg.getWidth(),ramka,ramka,maskBg.getWidth(),maskBg.getHeight());
 
 
         pixMask = new int[(ramka2+gmsize)*(ramka2+gmsize)];
         maskpix = new int[(ramka2+gmsize)*(ramka2+gmsize)];
         // index of the center pixel of a piece
-        _d = pixMask.length/2 + (ramka2+gmsize)/2;
+        center = pixMask.length/2 + (ramka2+gmsize)/2;
 
         for(y = 0;y < size;y++)
             for(x = 0;x < size;x++){
                 bms = Bitmap.createBitmap((ramka2+gmsize),(ramka2+gmsize), Bitmap.Config.ARGB_8888);
-                qwe.getPixels(pixMask,0,(ramka2+gmsize),x*gmsize,y*gmsize,(ramka2+gmsize),(ramka2+gmsize));
+                maskList.getPixels(pixMask,0,(ramka2+gmsize),x*gmsize,y*gmsize,(ramka2+gmsize),(ramka2+gmsize));
                 baseList.getPixels(maskpix,0,(ramka2+gmsize),x*gmsize,y*gmsize,(ramka2+gmsize),(ramka2+gmsize));
                 // keep only the pixels whose mask colour matches the piece center
-                int target = pixMask[_d];
+                int target = pixMask[center];
                 for(int f = 0;f < pixMask.length;f++){
                     // Pixels outside this piece's mask colour become fully transparent.
                     if(target != pixMask[f]) maskpix[f] = 0x00FFFFFF;
@@ -145,12 +145,12 @@ public class World {
                 bms.setPixels(maskpix, 0, (ramka2+gmsize), 0,0, (ramka2+gmsize), (ramka2+gmsize));
                 // Start x lies in [0, WH-gmsize-2*ramka) and y in [0, WH-gmsize). Both bounds must
                 // stay positive for nextInt.
-                PzlGameObject frame = new PzlGameObject(
+                PzlGameObject piece = new PzlGameObject(
                         random.nextInt(WH - gmsize - ramka2),
                         random.nextInt(WH - gmsize),
                         gmsize, gmsize,
                         bms,x,y,ramka);
-                gameObjects.add(frame);
+                gameObjects.add(piece);
             }
     }
 
@@ -248,15 +248,15 @@ public class World {
      */
     public void reRand(float zero_point){
         float gw = WH /size + ramka*2;
-        int size = (int) (zero_point - gw);
-        if(size < 1 ) size = 1;
+        int spread = (int) (zero_point - gw);
+        if(spread < 1 ) spread = 1;
         int count = 0;
         for (PzlGameObject obj:gameObjects) {
             float y;
             if(count%2 == 0) {
-                y = -(random.nextInt(size) + gw);
+                y = -(random.nextInt(spread) + gw);
             }else{
-                y = 660 + (random.nextInt(size));
+                y = WH + (random.nextInt(spread));
             }
             obj.setNewPosition(new Vector2(obj.position.x, y), new Vector2(0, 0));
             count++;

@@ -14,16 +14,16 @@ public class PzlGameObject extends GameObject {
     public float viewWidth, viewHeight;
 
     /**
-     * rnd becomes the ramka and is added to both sides of the drawn size; for example, width 100
-     * and rnd 10 give viewWidth 120.
+     * ramka is added to both sides of the drawn size; for example, width 100 and ramka 10 give
+     * viewWidth 120.
      */
-    public PzlGameObject(float x, float y, float width, float height, Bitmap bitmap, int baseX, int baseY, float rnd) {
-        super(x, y, width, height, rnd);
+    public PzlGameObject(float x, float y, float width, float height, Bitmap bitmap, int baseX, int baseY, float ramka) {
+        super(x, y, width, height, ramka);
         this.bitmap = bitmap;
         this.baseX = baseX;
         this.baseY = baseY;
         this.isField = false;
-        this.viewWidth = width + rnd * 2;
-        this.viewHeight = height + rnd * 2;
+        this.viewWidth = width + ramka * 2;
+        this.viewHeight = height + ramka * 2;
     }
 }

@@ -149,7 +149,7 @@ public class PuzzleSurfaceView extends SurfaceView implements Runnable, SurfaceH
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
