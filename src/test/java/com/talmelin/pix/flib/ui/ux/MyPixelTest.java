@@ -29,6 +29,7 @@ import com.talmelin.pix.flib.ui.TagActivity;
 import com.talmelin.pix.flib.ui.game.PixelActivity;
 import com.talmelin.pix.flib.ui.main.PlaceholderInstance;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -66,6 +69,17 @@ public class MyPixelTest {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * FileProvider keeps each authority's paths in a static cache, while every test has a cache
+     * folder of its own: a later test's share would look under this test's folder.
+     */
+    @After
+    public void forgetFileProviderPaths() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static RecyclerView myWork(TagActivity main) {
