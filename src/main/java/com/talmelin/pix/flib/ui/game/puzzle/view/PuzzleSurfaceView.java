@@ -57,7 +57,6 @@ public class PuzzleSurfaceView extends SurfaceView implements Runnable, SurfaceH
 
     // Remember some things for zooming
     private PointF last = new PointF();
-    private PointF start = new PointF();
     private int mode = NONE;
     static final int NONE = 0;
     static final int DRAG = 1;
@@ -236,7 +235,6 @@ public class PuzzleSurfaceView extends SurfaceView implements Runnable, SurfaceH
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 last.set(curr);
-                start.set(last);
                 mode = DRAG;
                 // The touch is tested in world coordinates. A hit on an object switches to piece
                 // dragging instead of panning.
